@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's block registry, holding the one block the mixin names.
+package net.minecraft.world.level.block;
+
+public final class Blocks {
+
+    public static final Block AIR = new Block("air");
+}
