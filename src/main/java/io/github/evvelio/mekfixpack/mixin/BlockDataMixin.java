@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -27,7 +26,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * Before Mekanism places the stored state, if it is a two-block-tall block and
  * the other half's cell is replaceable, the other half is placed first (with
  * the other half value). If the cell is occupied, the world is left untouched.
- * In the RETURN injection, the pre-placed half is removed again if Mekanism
+ * In the RETURN injection, the cell gets back the block it held if Mekanism
  * still returned false, so a failed placement leaves nothing behind.
  */
 @Mixin(value = BlockData.class, remap = false)
@@ -35,6 +34,9 @@ public abstract class BlockDataMixin {
 
     @Unique
     private static final ThreadLocal<BlockPos> MEK_FIX_PACK$OTHER_HALF = new ThreadLocal<>();
+
+    @Unique
+    private static final ThreadLocal<BlockState> MEK_FIX_PACK$REPLACED = new ThreadLocal<>();
 
     @Shadow
     public abstract BlockState blockState();
@@ -63,6 +65,7 @@ public abstract class BlockDataMixin {
             final BlockState otherState =
                   state.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF,
                         half == DoubleBlockHalf.LOWER ? DoubleBlockHalf.UPPER : DoubleBlockHalf.LOWER);
+            MEK_FIX_PACK$REPLACED.set(level.getBlockState(other));
             // Clients are told about the block, but UPDATE_KNOWN_SHAPE skips neighbour shape
             // updates while only one half exists.
             level.setBlock(other, otherState, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
@@ -77,10 +80,10 @@ public abstract class BlockDataMixin {
           final CallbackInfoReturnable<Boolean> cir) {
         final BlockPos other = MEK_FIX_PACK$OTHER_HALF.get();
         MEK_FIX_PACK$OTHER_HALF.remove();
-        // The pre-placed half is kept only when Mekanism reports success. Otherwise its cell is
-        // set to air.
+        // The pre-placed half is kept only when Mekanism reports success. Otherwise its cell gets
+        // back the block it held.
         if (other != null && !cir.getReturnValueZ()) {
-            level.setBlock(other, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+            level.setBlock(other, MEK_FIX_PACK$REPLACED.get(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
     }
 }
