@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block registry, holding the one block the mixin names.
+// Stand-in for Minecraft's block registry, holding only air.
 package net.minecraft.world.level.block;
 
 public final class Blocks {
